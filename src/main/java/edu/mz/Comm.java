@@ -34,6 +34,7 @@ import com.meizu.gamesdk.model.model.MzAccountInfo;
 import com.meizu.gamesdk.model.model.MzAuthInfo;
 import com.meizu.gamesdk.model.model.MzBuyInfo;
 import com.meizu.gamesdk.online.core.MzGameCenterPlatform;
+import com.unity3d.player.UnityPlayer;
 
 import edu.Cb;
 import edu.Ka;
@@ -104,6 +105,7 @@ public class Comm {
               case 0://登录成功
                 userInfo = accountInfo;
                 Ka.logi("====登录 " + accountInfo.getName() + " 成功.");
+                fangcm();
                 break;
               case -1:
                 exitWithAlert(mainActivity, MSG_FCM);
@@ -169,19 +171,20 @@ public class Comm {
 
   static int getDayOfWeek(Calendar now) {
     int day = 0;
-    boolean isFirstSunday = (now.getFirstDayOfWeek() == Calendar.SUNDAY);
+    // DAY_OF_WEEK is SUNDAY = 1 .. SATURDAY = 7 whatever the locale's first day of the week.
     day = now.get(Calendar.DAY_OF_WEEK);
-    if (isFirstSunday) {
-      day = day - 1;
-      if (day == 0) {
-        day = 7;
-      }
+    day = day - 1;
+    if (day == 0) {
+      day = 7;
     }
     return day;
   }
 
   public static final boolean checkFangcm() {
-    Calendar ca = Calendar.getInstance();
+    return checkFangcm(Calendar.getInstance());
+  }
+
+  static boolean checkFangcm(Calendar ca) {
     int week = getDayOfWeek(ca);
     int hour = ca.get(Calendar.HOUR_OF_DAY);
     if (week == 7 || week == 5 || week == 6) {
@@ -271,6 +274,7 @@ public class Comm {
               switch(code){
                 case 0 ://支付成功
                   Ka.toast("支付成功 : " + buyInfo.getOrderId());
+                  UnityPlayer.UnitySendMessage(sucObj, sucFn, feeCode);
                   break;
                 case 2 ://支付取消
                   Ka.loge("支付取消." + code + "," + errorMsg);

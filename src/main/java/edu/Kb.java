@@ -1,0 +1,21 @@
+package edu;
+
+/**
+ * The ad task that the game hands to Comm.createTask.
+ */
+public class Kb {
+
+    private final Cb doneCallback;
+
+    /**
+     * doneCallback is called when the task is done: a video watched, a native ad clicked, or a
+     * banner that failed.
+     */
+    public Kb(Cb doneCallback) {
+        this.doneCallback = doneCallback;
+    }
+
+    public Cb getDoneCallback() {
+        return doneCallback;
+    }
+}

@@ -1,0 +1,7 @@
+package mobi.oneway.export.enums;
+
+public enum AdType {
+    interstitial,
+    interstitialimage,
+    rewarded
+}

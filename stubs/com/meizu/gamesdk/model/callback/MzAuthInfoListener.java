@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the game platform SDK (sign-in, real-name check and billing), which no registry
+ * serves: the listener that the platform answers.
+ */
+package com.meizu.gamesdk.model.callback;
+
+import com.meizu.gamesdk.model.model.MzAuthInfo;
+
+public interface MzAuthInfoListener {
+    void onSuccess(int code, MzAuthInfo authInfo);
+
+    void onFailed(int code, String errorMsg);
+}
