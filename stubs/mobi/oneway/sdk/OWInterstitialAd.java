@@ -1,5 +1,6 @@
 /*
- * Stand-in for the oneway ad SDK, which no registry serves: the interstitial ad, its state kept in an OWAdState.
+ * Stand-in for the oneway ad SDK, which no registry serves: the interstitial ad, its state
+ * kept in an OWAdState.
  */
 package mobi.oneway.sdk;
 
