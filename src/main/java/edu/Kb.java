@@ -8,8 +8,8 @@ public class Kb {
     private final Cb doneCallback;
 
     /**
-     * doneCallback is called when the task is done: a video watched, a native ad clicked, or a
-     * banner that failed.
+     * doneCallback is called when the task is done: a video watched, a native ad clicked, an
+     * interstitial closed, or a banner or interstitial that failed.
      */
     public Kb(Cb doneCallback) {
         this.doneCallback = doneCallback;

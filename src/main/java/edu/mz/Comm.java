@@ -40,6 +40,7 @@ import edu.Cb;
 import edu.Ka;
 import edu.Kb;
 
+import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -242,7 +243,7 @@ public class Comm {
   }
 
   static MzBuyInfo mkBuyInfo(int amount, String productName) {
-    String order  = "" + amount / 100;
+    String order  = BigDecimal.valueOf(amount, 2).stripTrailingZeros().toPlainString();
     MzBuyInfo buyInfo = new MzBuyInfo()
     .setBuyCount(1)
     .setCpUserInfo("") // 开放cp自定义字段
@@ -522,12 +523,17 @@ public class Comm {
               public void onAdClosed() {
                 Ka.logi("====> [inter] onAdClosed.");
                 Ka.setReady("interstitial", false);
+                iAdKb.getDoneCallback().callback();
               }
 
               @Override
               public void onAdError(int code, String msg) {
                 Ka.logi("====> [inter] onAdError : " + code + " " + msg);
                 Ka.setReady("interstitial", false);
+                if (iAdKb != null) {
+                  iAdKb.getDoneCallback().callback();
+                  iAdKb = null;
+                }
                 new Thread(() -> {
                   try {
                       Thread.sleep(3000);

@@ -106,6 +106,7 @@ public class AdsTest {
         assertFalse(Ka.isReady("interstitial"));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(shown("AD").isEmpty());
+        assertEquals(1, done);
 
         Comm.createTask("interstitial", kb, new HashMap()).callback();
         ShadowLooper.idleMainLooper();
@@ -114,11 +115,12 @@ public class AdsTest {
     }
 
     @Test
-    public void interstitialErrorLoadsAgainThreeSecondsLater() throws Exception {
-        Ka.c.put("mz_inter_id", "");
-        Comm.initAD("interstitial");
+    public void interstitialErrorCallsDoneAndLoadsAgainThreeSecondsLater() throws Exception {
+        Ka.addPosId("interstitial", "");
+        Comm.createTask("interstitial", kb, new HashMap()).callback();
         Ka.addPosId("interstitial", "inter1002");
         ShadowLooper.idleMainLooper();
+        assertEquals(1, done);
         long start = System.currentTimeMillis();
         while (!Ka.isReady("interstitial") && System.currentTimeMillis() - start < 10000) {
             Thread.sleep(100);
@@ -126,6 +128,7 @@ public class AdsTest {
         }
         assertTrue(Ka.isReady("interstitial"));
         assertTrue(System.currentTimeMillis() - start >= 2900);
+        assertEquals(1, done);
     }
 
     @Test

@@ -141,7 +141,9 @@ public class PlatformTest {
 
         unityInit();
         MzBuyInfo order = Comm.mkBuyInfo(650, "coins");
-        assertEquals("6", order.getOrderAmount());
+        assertEquals("6.5", order.getOrderAmount());
+        assertEquals("0.01", Comm.mkBuyInfo(1, "coins").getPerPrice());
+        assertEquals("6", Comm.mkBuyInfo(600, "coins").getOrderAmount());
         assertEquals(Comm.userInfo.getUid(), order.getUserUid());
         assertEquals("3000001", order.getAppid());
 
