@@ -145,20 +145,19 @@ public class Comm {
     }
   }
 
-  public static void exitWithAlert(Activity ctx, final String msg) {
-    final Activity ac = ctx;
+  public static void exitWithAlert(final Activity ctx, final String msg) {
       ctx.runOnUiThread(new Runnable(){
         @Override
         public void run() {
           AlertDialog dialog =
-              new AlertDialog.Builder(ac)
+              new AlertDialog.Builder(ctx)
                   .setMessage(msg)
                   .setPositiveButton(
                       "确定",
                       new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
-                          ac.finish();
+                          ctx.finish();
                           System.exit(0);
                         }
                       })
@@ -171,9 +170,8 @@ public class Comm {
   }
 
   static int getDayOfWeek(Calendar now) {
-    int day = 0;
     // DAY_OF_WEEK is SUNDAY = 1 .. SATURDAY = 7 whatever the locale's first day of the week.
-    day = now.get(Calendar.DAY_OF_WEEK);
+    int day = now.get(Calendar.DAY_OF_WEEK);
     day = day - 1;
     if (day == 0) {
       day = 7;
@@ -205,7 +203,7 @@ public class Comm {
         new MzAuthInfoListener() {
           @Override
           public void onSuccess(int code, MzAuthInfo authinfo) {
-            if ((int) code == 1) {
+            if (code == 1) {
               userAuthInfo = authinfo;
               Ka.logi("已实名认证:" + userAuthInfo);
               if (userAuthInfo.getAge() < 18) {
@@ -214,7 +212,7 @@ public class Comm {
                 }
               }
               Ka.logi("已通过防沉迷检测");
-            } else if ((int) code == 0) {
+            } else if (code == 0) {
               MzGameCenterPlatform.authenticateID(mainActivity, mzAuthenticateListener);
               MzGameCenterPlatform.setMzAuthenticateListener(mainActivity, mzAuthenticateListener);
             }
@@ -340,7 +338,7 @@ public class Comm {
   public static int dpToPx(int dp) {
     DisplayMetrics metrics = mainActivity.getResources().getDisplayMetrics();
     float density = metrics.density;
-    return Math.round((float)dp * density);
+    return Math.round(dp * density);
   }
 
   private static BannerAd mBannerAd;
@@ -367,7 +365,6 @@ public class Comm {
             FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(-2, -2);
             if (Ka.c.containsKey("banner_width")) {
               int width = Integer.parseInt((String) Ka.c.get("banner_width"));
-              DisplayMetrics dm = mainActivity.getResources().getDisplayMetrics();
               if (width > 0) {
                 layout = new FrameLayout.LayoutParams(dpToPx(width), -2);
               }
@@ -742,12 +739,12 @@ public class Comm {
               nativeView.setBackgroundColor(Color.parseColor("#00000000"));
               RelativeLayout.LayoutParams vParams =
                 new RelativeLayout.LayoutParams(
-                  (int)(dpToPx(nativeAdWidth)),
-                  (int)(dpToPx(nativeAdHeight))
+                  dpToPx(nativeAdWidth),
+                  dpToPx(nativeAdHeight)
                 );
               vParams.addRule(13);
               FrameLayout decorView =
-                (FrameLayout) mainActivity.getWindow().getDecorView().findViewById(android.R.id.content);
+                mainActivity.getWindow().getDecorView().findViewById(android.R.id.content);
 
               View mediaView = nativeAd.getMediaView();
               mediaView.setLayoutParams(vParams);

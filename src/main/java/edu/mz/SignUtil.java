@@ -27,7 +27,6 @@ public class SignUtil {
         // text "null".
         String secretSuffix = ":" + appSecret;
         String content = appId + buyAmount + cpOrderId + createTime + payType + productBody + productId + productPerPrice + productSubject + productUnit + totalPrice + uid + userInfo + secretSuffix;
-        String sign = MD5Utils.sign(content);
-        return sign;
+        return MD5Utils.sign(content);
     }
 }
