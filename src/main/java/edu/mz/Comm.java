@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -359,14 +360,14 @@ public class Comm {
               }
             }
             mBannerContainer = new FrameLayout(mainActivity);
-            FrameLayout.LayoutParams cParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams cParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mainActivity.addContentView(mBannerContainer, cParams);
             FrameLayout bannerIn = new FrameLayout(mainActivity);
-            FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (Ka.c.containsKey("banner_width")) {
               int width = Integer.parseInt((String) Ka.c.get("banner_width"));
               if (width > 0) {
-                layout = new FrameLayout.LayoutParams(dpToPx(width), -2);
+                layout = new FrameLayout.LayoutParams(dpToPx(width), ViewGroup.LayoutParams.WRAP_CONTENT);
               }
             }
             if (Ka.c.containsKey("banner_margins")) {
@@ -382,7 +383,7 @@ public class Comm {
                   dpToPx(margins[2]),
                   dpToPx(margins[3]));
             }
-            int gravity = 1;
+            int gravity = Gravity.CENTER_HORIZONTAL;
             if (Ka.c.containsKey("banner_gravity")) {
               gravity = Integer.parseInt((String) Ka.c.get("banner_gravity"));
             }
@@ -742,7 +743,7 @@ public class Comm {
                   dpToPx(nativeAdWidth),
                   dpToPx(nativeAdHeight)
                 );
-              vParams.addRule(13);
+              vParams.addRule(RelativeLayout.CENTER_IN_PARENT);
               FrameLayout decorView =
                 mainActivity.getWindow().getDecorView().findViewById(android.R.id.content);
 
