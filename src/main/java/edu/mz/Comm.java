@@ -372,10 +372,10 @@ public class Comm {
             }
             if (Ka.c.containsKey("banner_margins")) {
               int[] margins = {0, 0, 0, 0};
-              HashMap margins2 = (HashMap) Ka.c.get("banner_margins");
+              HashMap marginsConf = (HashMap) Ka.c.get("banner_margins");
               for (int i = 0; i < margins.length; i++) {
-                if (margins2.get(String.valueOf(i)) != null)
-                  margins[i] = Integer.parseInt(margins2.get(String.valueOf(i)).toString());
+                if (marginsConf.get(String.valueOf(i)) != null)
+                  margins[i] = Integer.parseInt(marginsConf.get(String.valueOf(i)).toString());
               }
               layout.setMargins(
                   dpToPx(margins[0]),
@@ -392,7 +392,7 @@ public class Comm {
 
             String cId = Ka.getPosId("banner",0);
             Ka.logi("===> showBanner load:" + cId);
-            AdSlot mAdSlot = new AdSlot.Builder()
+            AdSlot adSlot = new AdSlot.Builder()
               .setBlockId(cId)
               .setInterval(30)
               .build();
@@ -400,7 +400,7 @@ public class Comm {
                 new BannerAd(
                     mainActivity,
                     bannerIn,
-                    mAdSlot,
+                    adSlot,
                     new BannerAdListener() {
                       @Override
                       public void onAdLoaded() {
@@ -628,7 +628,7 @@ public class Comm {
 
   private static RelativeLayout nativeView;
   private static ExpressNativeAd nativeAd;
-  private static Kb nativeTimer;
+  private static Kb nativeKb;
   private static int nativeAdWidth =
       Ka.c.containsKey("native_width")
           ? Integer.parseInt(Ka.c.get("native_width").toString())
@@ -674,7 +674,7 @@ public class Comm {
             .setAdCount(1)
             .setExpressViewAcceptedSize(nativeAdWidth, -2.0F)
             .build();
-    ExpressNativeAdManager mExpressNativeAdManager = new ExpressNativeAdManager(mainActivity, slot, new ExpressNativeAd.NativeAdLoadListener() {
+    ExpressNativeAdManager expressNativeAdManager = new ExpressNativeAdManager(mainActivity, slot, new ExpressNativeAd.NativeAdLoadListener() {
           @Override
           public void onAdLoaded(List<ExpressNativeAd> list) {
             Ka.logi("====> 原生广告 onAdLoaded:" + list.size());
@@ -688,8 +688,8 @@ public class Comm {
               @Override
               public void onAdClick() {
                 Ka.logi("====> 原生广告 onAdClick");
-                if (nativeTimer != null) {
-                  nativeTimer.getDoneCallback().callback();
+                if (nativeKb != null) {
+                  nativeKb.getDoneCallback().callback();
                 }
               }
               @Override
@@ -719,11 +719,11 @@ public class Comm {
           }
     });
 
-    mExpressNativeAdManager.loadAd();
+    expressNativeAdManager.loadAd();
   }
 
   public static final void showNative(final Kb kb) {
-    nativeTimer = kb;
+    nativeKb = kb;
     Ka.logi("====> showNative");
     if (nativeAd == null) {
       Ka.logi("====> showNative 暂无广告");
