@@ -119,12 +119,11 @@ public class InterstitialAdBridge {
         if (listener == null) {
             return null;
         }
-        Object var = null;
         try {
             // A null listener, or a proxy that cannot be built, reaches the SDK as null.
-            var = AdListenerProxyFactory.create(listener, new Class[]{listenerClass}, AdType.interstitial, isProxyEnabled);
+            return AdListenerProxyFactory.create(listener, new Class[]{listenerClass}, AdType.interstitial, isProxyEnabled);
         } catch (Exception e) {
         }
-        return var;
+        return null;
     }
 }

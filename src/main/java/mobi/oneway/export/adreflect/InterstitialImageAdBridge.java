@@ -132,12 +132,11 @@ public class InterstitialImageAdBridge {
         if (listener == null) {
             return null;
         }
-        Object var = null;
         try {
            // A null listener, or a proxy that cannot be built, reaches the SDK as null.
-           var = AdListenerProxyFactory.create(listener, new Class[]{listenerClass}, AdType.interstitialimage, isProxyEnabled);
+           return AdListenerProxyFactory.create(listener, new Class[]{listenerClass}, AdType.interstitialimage, isProxyEnabled);
         } catch (Exception e) {
         }
-        return var;
+        return null;
     }
 }
